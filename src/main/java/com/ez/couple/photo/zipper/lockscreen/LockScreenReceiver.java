@@ -1,0 +1,62 @@
+package com.ez.couple.photo.zipper.lockscreen;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+/**
+ * Starts ZipperActivity on screen-off (only when "activatekey" is true) or on boot, unless a call
+ * is flagged active.
+ */
+public class LockScreenReceiver extends BroadcastReceiver {
+
+    public static boolean wasScreenOn = true;
+    /**
+     * Non-null means the lock screen was already started, so further broadcasts do nothing until
+     * HandleHome sets it back to null.
+     */
+    public static Intent intent11 = null;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+        boolean isCall = sp.getBoolean(PrefKeys.IS_CALL_ACTIVE, false);
+
+        if (!isCall) {
+
+            if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+                boolean value = sp.getBoolean("activatekey", true);
+                if (value) {
+
+                    wasScreenOn = false;
+
+                    if (intent11 == null) {
+                        intent11 = new Intent(context,  ZipperActivity.class);
+                        // NEW_TASK is needed to start an activity from a receiver's context.
+                        intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Bundle bundle = new Bundle();
+
+                        intent11.putExtras(bundle);
+                        context.startActivity(intent11);
+                    }
+
+                }
+            }
+            else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
+
+                if (intent11 == null) {
+                    intent11 = new Intent(context, ZipperActivity.class);
+                    intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Bundle bundle = new Bundle();
+                    intent11.putExtras(bundle);
+                    context.startActivity(intent11);
+                }
+            }
+
+        }
+    }
+}
