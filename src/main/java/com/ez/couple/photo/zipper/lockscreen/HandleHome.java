@@ -26,7 +26,7 @@ public class HandleHome extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home);
         sharedPrefs2 = PreferenceManager.getDefaultSharedPreferences(this);
-        activateState = sharedPrefs2.getBoolean("activateState", true);
+        activateState = sharedPrefs2.getBoolean("activatekey", true);
         if (activateState) {
             startService(new Intent(HandleHome.this, MyService.class));
         }
