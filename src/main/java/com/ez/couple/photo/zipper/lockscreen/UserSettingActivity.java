@@ -93,6 +93,9 @@ public class UserSettingActivity extends PreferenceActivity implements
             stopService(intent);
         }
 
+        findPreference("listwallpaper").setOnPreferenceChangeListener(this);
+        findPreference("listwallpaper").setOnPreferenceClickListener(this);
+
         CheckBoxPreference active = (CheckBoxPreference) findPreference("activatekey");
 
         // The checkbox toggles and saves its value before click listeners run, so this read sees
