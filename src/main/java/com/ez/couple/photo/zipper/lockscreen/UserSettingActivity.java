@@ -42,7 +42,7 @@ public class UserSettingActivity extends PreferenceActivity implements
         setContentView(R.layout.adslayout);
 
         aa = "0";
-        prefs = getSharedPreferences("idValue", MODE_WORLD_WRITEABLE);
+        prefs = getSharedPreferences("idValue", MODE_PRIVATE);
 
         btnSetImage = (Preference) findPreference("setImages");
 
