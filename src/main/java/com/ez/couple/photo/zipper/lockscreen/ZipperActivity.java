@@ -203,12 +203,22 @@ public class ZipperActivity extends Activity {
     }
 
     public void sound() {
-        // A new player is created on every call, even when sound is off.
-        player = MediaPlayer.create(this,
-                R.raw.zip_sound);
+        // One player is created on the first call, even when sound is off, and reused after.
+        if (player == null) {
+            player = MediaPlayer.create(this,
+                    R.raw.zip_sound);
+        }
         if(activateSound){
             player.start();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -3,12 +3,14 @@ package com.ez.couple.photo.zipper.lockscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -99,7 +102,10 @@ public class ZipperActivityTest {
         assertEquals(R.drawable.s1, frame(zip));
     }
 
-    /** With activateSound on, the drag plays zip_sound; with it off, nothing plays. */
+    /**
+     * With activateSound on, the drag plays zip_sound; with it off, nothing plays. The whole drag
+     * uses one player, which is released when the screen is destroyed.
+     */
     @Test
     public void dragPlaysZipSoundWhenActivated() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
@@ -108,8 +114,15 @@ public class ZipperActivityTest {
         assertFalse(silent.player.isPlaying());
 
         PreferenceManager.getDefaultSharedPreferences(silent).edit().putBoolean("activateSound", true).commit();
-        ZipperActivity loud = Robolectric.buildActivity(ZipperActivity.class).setup().get();
+        ActivityController<ZipperActivity> controller = Robolectric.buildActivity(ZipperActivity.class).setup();
+        ZipperActivity loud = controller.get();
         drag(loud.findViewById(R.id.zipImageView), 0.3f);
         assertTrue(loud.player.isPlaying());
+        MediaPlayer first = loud.player;
+        drag(loud.findViewById(R.id.zipImageView), 0.3f);
+        assertSame(first, loud.player);
+
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 }
