@@ -204,8 +204,8 @@ public class SetImagesActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Returns the written file's path, or "" if opening the stream throws. JPEG quality 100 is the
-     * maximum.
+     * Returns the written file's path, or "" if opening or closing the stream throws. JPEG quality
+     * 100 is the maximum.
      */
     private String writeBitmapToFile(Bitmap bitmap, boolean isLeftImg) {
 
@@ -215,6 +215,7 @@ public class SetImagesActivity extends AppCompatActivity implements View.OnClick
 
                 fOut = new FileOutputStream(imgFileLeft);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.close();
 
                 return imgFileLeft.getPath();
             } catch (Exception e) {
@@ -224,6 +225,7 @@ public class SetImagesActivity extends AppCompatActivity implements View.OnClick
             try {
                 fOut = new FileOutputStream(imgFileRight);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.close();
                 return imgFileRight.getPath();
             } catch (Exception e) {
                 e.printStackTrace();
