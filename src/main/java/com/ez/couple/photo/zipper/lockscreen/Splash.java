@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdListener;
 public class Splash extends Activity {
 
     AdsManager adsManager;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,7 @@ public class Splash extends Activity {
             }
         });
 
-        Handler handler = new Handler();
+        handler = new Handler();
         // An ad that has not loaded within 3500 ms is skipped rather than waited for.
         handler.postDelayed(new Runnable() {
 
@@ -50,6 +51,13 @@ public class Splash extends Activity {
                 }
             }
         }, 3500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A user who leaves before 3.5 s is not sent to MainScreen afterwards.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
