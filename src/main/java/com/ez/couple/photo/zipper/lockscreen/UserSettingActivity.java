@@ -142,7 +142,7 @@ public class UserSettingActivity extends PreferenceActivity implements
         boolean result = true;
         if (newValue.equals("2")) {
             Intent i = new Intent(
-                    "android.intent.action.wallpaper");
+                    Intent.ACTION_SET_WALLPAPER);
             startActivity(i);
 
         } else if (newValue.equals("1")) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class UserSettingActivityTest {
         Preference wallpaper = settings.findPreference("listwallpaper");
         Preference.OnPreferenceChangeListener listener = wallpaper.getOnPreferenceChangeListener();
         assertTrue(listener.onPreferenceChange(wallpaper, "2"));
-        assertEquals("android.intent.action.wallpaper", shadow.getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadow.getNextStartedActivity().getAction());
         assertTrue(listener.onPreferenceChange(wallpaper, "1"));
         assertFalse(listener.onPreferenceChange(wallpaper, "3"));
         assertEquals(null, shadow.getNextStartedActivity());
