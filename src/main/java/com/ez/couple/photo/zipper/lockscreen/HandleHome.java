@@ -64,9 +64,9 @@ public class HandleHome extends Activity {
                 }
             }
         }
-        // Clearing intent11 lets LockScreenReceiver start ZipperActivity again on the next
+        // Clearing lockScreenIntent lets LockScreenReceiver start ZipperActivity again on the next
         // screen-off. While it is non-null, the receiver ignores broadcasts.
-        LockScreenReceiver.intent11 = null;
+        LockScreenReceiver.lockScreenIntent = null;
         finish();
     }
 }

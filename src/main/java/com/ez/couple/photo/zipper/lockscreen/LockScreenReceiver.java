@@ -18,7 +18,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
      * Non-null means the lock screen was already started, so further broadcasts do nothing until
      * HandleHome sets it back to null.
      */
-    public static Intent intent11 = null;
+    public static Intent lockScreenIntent = null;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -34,26 +34,26 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
                     wasScreenOn = false;
 
-                    if (intent11 == null) {
-                        intent11 = new Intent(context,  ZipperActivity.class);
+                    if (lockScreenIntent == null) {
+                        lockScreenIntent = new Intent(context,  ZipperActivity.class);
                         // NEW_TASK is needed to start an activity from a receiver's context.
-                        intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle bundle = new Bundle();
 
-                        intent11.putExtras(bundle);
-                        context.startActivity(intent11);
+                        lockScreenIntent.putExtras(bundle);
+                        context.startActivity(lockScreenIntent);
                     }
 
                 }
             }
             else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 
-                if (intent11 == null) {
-                    intent11 = new Intent(context, ZipperActivity.class);
-                    intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (lockScreenIntent == null) {
+                    lockScreenIntent = new Intent(context, ZipperActivity.class);
+                    lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle bundle = new Bundle();
-                    intent11.putExtras(bundle);
-                    context.startActivity(intent11);
+                    lockScreenIntent.putExtras(bundle);
+                    context.startActivity(lockScreenIntent);
                 }
             }
 

@@ -159,7 +159,7 @@ public class ZipperActivity extends Activity {
                             frameNumber = 0;
                             isDownFromStart = true;
                             // The receiver's static intent is cleared before the activity closes.
-                            LockScreenReceiver.intent11 = null;
+                            LockScreenReceiver.lockScreenIntent = null;
                             finish();
                         } else {
                             frameNumber = 0;

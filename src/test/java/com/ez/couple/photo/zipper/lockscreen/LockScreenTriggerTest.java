@@ -31,7 +31,7 @@ public class LockScreenTriggerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        LockScreenReceiver.intent11 = null;
+        LockScreenReceiver.lockScreenIntent = null;
     }
 
     private void send(Intent intent) {
@@ -60,7 +60,7 @@ public class LockScreenTriggerTest {
         send(new Intent(Intent.ACTION_SCREEN_OFF));
         assertFalse(lockScreenStarted());
 
-        LockScreenReceiver.intent11 = null;
+        LockScreenReceiver.lockScreenIntent = null;
         prefs.edit().putBoolean("activatekey", false).commit();
         send(new Intent(Intent.ACTION_SCREEN_OFF));
         assertFalse(lockScreenStarted());
@@ -105,17 +105,17 @@ public class LockScreenTriggerTest {
         assertTrue(lockScreenStarted());
     }
 
-    /** J9: HandleHome applies activatekey, hands on to a Home activity, clears intent11 and finishes. */
+    /** J9: HandleHome applies activatekey, hands on to a Home activity, clears lockScreenIntent and finishes. */
     @Test
     public void homeAppliesSettingAndForwards() {
         prefs.edit().putBoolean("activatekey", false).commit();
-        LockScreenReceiver.intent11 = new Intent();
+        LockScreenReceiver.lockScreenIntent = new Intent();
 
         HandleHome home = Robolectric.buildActivity(HandleHome.class).setup().get();
 
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-        assertNull(LockScreenReceiver.intent11);
+        assertNull(LockScreenReceiver.lockScreenIntent);
         assertTrue(home.isFinishing());
     }
 }

@@ -59,7 +59,7 @@ public class ZipperActivityTest {
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("zipcouplepref", 0).edit()
                 .putString("leftkey", left.getPath()).commit();
-        LockScreenReceiver.intent11 = new Intent();
+        LockScreenReceiver.lockScreenIntent = new Intent();
 
         ZipperActivity activity = Robolectric.buildActivity(ZipperActivity.class).setup().get();
         String today = new SimpleDateFormat("MMM dd, yyyy").format(System.currentTimeMillis());
@@ -85,7 +85,7 @@ public class ZipperActivityTest {
         assertEquals(R.drawable.s9, frame(zip));
         touch(zip, MotionEvent.ACTION_UP, zip.getWidth() / 2f, zip.getHeight() * 0.97f);
         assertTrue(activity.isFinishing());
-        assertNull(LockScreenReceiver.intent11);
+        assertNull(LockScreenReceiver.lockScreenIntent);
     }
 
     /** A drag that starts outside the top quarter or the middle fifth leaves the zipper closed. */
