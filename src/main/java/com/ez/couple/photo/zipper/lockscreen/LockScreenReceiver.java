@@ -29,8 +29,8 @@ public class LockScreenReceiver extends BroadcastReceiver {
         if (!isCall) {
 
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-                boolean value = sp.getBoolean("activatekey", true);
-                if (value) {
+                boolean activateState = sp.getBoolean("activatekey", true);
+                if (activateState) {
 
                     wasScreenOn = false;
 
