@@ -21,17 +21,17 @@ import com.google.android.gms.ads.AdView;
  * or UserSettingActivity.
  */
 public class MainScreen extends Activity implements View.OnClickListener {
-    ImageButton play, moregames;
+    ImageButton btnPreview, btnSettings;
     int windowwidth;
 
     int windowheight;
 
-    AdsManager adsManager;
+    AdsManager previewAdsManager;
     /**
      * A separate AdsManager for each button lets each ad's close listener open its own
      * destination.
      */
-    AdsManager adsManager2;
+    AdsManager settingsAdsManager;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,10 +40,10 @@ public class MainScreen extends Activity implements View.OnClickListener {
         windowheight = getWindowManager().getDefaultDisplay().getHeight();
         windowwidth = getWindowManager().getDefaultDisplay().getWidth();
 
-        play = (ImageButton) findViewById(R.id.btnPreview);
-        play.setOnClickListener(this);
-        moregames = (ImageButton) findViewById(R.id.btnSettings);
-        moregames.setOnClickListener(this);
+        btnPreview = (ImageButton) findViewById(R.id.btnPreview);
+        btnPreview.setOnClickListener(this);
+        btnSettings = (ImageButton) findViewById(R.id.btnSettings);
+        btnSettings.setOnClickListener(this);
 
         // Starts MyService here whatever "activatekey" holds; the exit dialog is what applies that
         // setting.
@@ -60,10 +60,10 @@ public class MainScreen extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        adsManager = new AdsManager(this);
+        previewAdsManager = new AdsManager(this);
         // The destination opens from onAdClosed, so the user reaches it only after dismissing the
         // ad.
-        adsManager.setInterstitialAd(new AdListener(){
+        previewAdsManager.setInterstitialAd(new AdListener(){
 
             @Override
             public void onAdClosed() {
@@ -72,8 +72,8 @@ public class MainScreen extends Activity implements View.OnClickListener {
             }
         });
 
-        adsManager2 = new AdsManager(this);
-        adsManager2.setInterstitialAd(new AdListener(){
+        settingsAdsManager = new AdsManager(this);
+        settingsAdsManager.setInterstitialAd(new AdListener(){
 
             @Override
             public void onAdClosed() {
@@ -96,16 +96,16 @@ public class MainScreen extends Activity implements View.OnClickListener {
             // Without a loaded ad the destination opens directly, so the button always leads
             // somewhere. Nothing here requests a second ad after one is shown.
             case R.id.btnPreview:
-                if (adsManager.mInterstitialAd.isLoaded()) {
-                    adsManager.mInterstitialAd.show();
+                if (previewAdsManager.mInterstitialAd.isLoaded()) {
+                    previewAdsManager.mInterstitialAd.show();
                 }else {
                     Intent intentPreview = new Intent(MainScreen.this, ZipperActivity.class);
                     startActivity(intentPreview);
                 }
                 break;
             case R.id.btnSettings:
-                if (adsManager2.mInterstitialAd.isLoaded()) {
-                    adsManager2.mInterstitialAd.show();
+                if (settingsAdsManager.mInterstitialAd.isLoaded()) {
+                    settingsAdsManager.mInterstitialAd.show();
                 }else {
                     Intent intent = new Intent(MainScreen.this, UserSettingActivity.class);
                     startActivity(intent);
@@ -164,9 +164,9 @@ public class MainScreen extends Activity implements View.OnClickListener {
         ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(
                 view.getLayoutParams());
         marginParams.setMargins(marginLeft, marginTop, 0, 0);
-        RelativeLayout.LayoutParams layoutdroid_lock = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 marginParams);
-        view.setLayoutParams(layoutdroid_lock);
+        view.setLayoutParams(layoutParams);
 
     }
 

@@ -36,11 +36,11 @@ public class MainScreenTest {
         for (int round = 0; round < 2; round++) {
             screen.findViewById(R.id.btnPreview).performClick();
             assertEquals(ZipperActivity.class.getName(), next(screen));
-            assertFalse(screen.adsManager.mInterstitialAd.isLoaded());
+            assertFalse(screen.previewAdsManager.mInterstitialAd.isLoaded());
 
             screen.findViewById(R.id.btnSettings).performClick();
             assertEquals(UserSettingActivity.class.getName(), next(screen));
-            assertFalse(screen.adsManager2.mInterstitialAd.isLoaded());
+            assertFalse(screen.settingsAdsManager.mInterstitialAd.isLoaded());
         }
         controller.destroy();
         assertEquals(MyService.class.getName(),
