@@ -19,14 +19,14 @@ public class HandleHome extends Activity {
 
     boolean activateState;
 
-    SharedPreferences sharedPrefs2;
-    Boolean b;
+    SharedPreferences sharedPrefs;
+    Boolean skipHomeLauncher;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home);
-        sharedPrefs2 = PreferenceManager.getDefaultSharedPreferences(this);
-        activateState = sharedPrefs2.getBoolean("activatekey", true);
+        sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        activateState = sharedPrefs.getBoolean("activatekey", true);
         if (activateState) {
             startService(new Intent(HandleHome.this, MyService.class));
         }
@@ -37,9 +37,9 @@ public class HandleHome extends Activity {
         // "c" in the "home" preferences defaults to false, so unless it has been set, a home
         // launcher is started.
         SharedPreferences preferences = getSharedPreferences("home", 0);
-        b = preferences.getBoolean("c", false);
-         Log.d("boolean value", b.toString());
-        if(b==false){
+        skipHomeLauncher = preferences.getBoolean("c", false);
+         Log.d("boolean value", skipHomeLauncher.toString());
+        if(skipHomeLauncher==false){
             PackageManager pm = getPackageManager();
             Intent i = new Intent(Intent.ACTION_MAIN);
             i.addCategory(Intent.CATEGORY_HOME);
