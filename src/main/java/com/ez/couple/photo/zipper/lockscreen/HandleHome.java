@@ -36,7 +36,7 @@ public class HandleHome extends Activity {
         }
         // "c" in the "home" preferences defaults to false, so unless it has been set, a home
         // launcher is started.
-        SharedPreferences preferences = getSharedPreferences("home", 0);
+        SharedPreferences preferences = getSharedPreferences("home", MODE_PRIVATE);
         skipHomeLauncher = preferences.getBoolean("c", false);
          Log.d("boolean value", skipHomeLauncher.toString());
         if(skipHomeLauncher==false){
