@@ -17,48 +17,48 @@ public class CallReceiver extends PhoneCallReceiver {
     @Override
     protected void onIncomingCallReceived(Context context, String number, Date start) {
 
-        isCallActive(context, true);
+        setCallActive(context, true);
 
     }
 
     @Override
     protected void onOutgoingCallStarted(Context context, String number, Date start) {
 
-        isCallActive(context, true);
+        setCallActive(context, true);
     }
 
     @Override
     protected void onIncomingCallAnswered(Context context, String number, Date start) {
 
-        isCallActive(context, true);
+        setCallActive(context, true);
 
     }
 
     @Override
     protected void onMissedCall(Context context, String number, Date start) {
 
-        isCallActive(context, false);
+        setCallActive(context, false);
 
     }
 
     @Override
     protected void onIncomingCallEnded(Context context, String number, Date start, Date end) {
 
-        isCallActive(context, false);
+        setCallActive(context, false);
 
     }
 
     @Override
     protected void onOutgoingCallEnded(Context context, String number, Date start, Date end) {
 
-        isCallActive(context, false);
+        setCallActive(context, false);
     }
 
     /**
      * Start and answer events write true, while missed and ended events write false. The flag goes
      * into the default shared preferences, the same store LockScreenReceiver reads.
      */
-    private void isCallActive(Context context, boolean isCallActive) {
+    private void setCallActive(Context context, boolean isCallActive) {
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sp.edit();
