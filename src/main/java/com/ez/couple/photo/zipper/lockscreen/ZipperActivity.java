@@ -60,13 +60,13 @@ public class ZipperActivity extends Activity {
         activateSound = soundPrefs.getBoolean("activateSound",false);
 
         long date = System.currentTimeMillis();
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
-        String tString = sdf.format(date);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+        String tString = timeFormat.format(date);
         txtTime.setText(tString );
 
         //for the date
-        SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd, yyyy");
-        tString = sdf1.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
+        tString = dateFormat.format(date);
         txtDate.setText(tString);
 
         try {
@@ -96,9 +96,9 @@ public class ZipperActivity extends Activity {
 
         new Handler(new Handler.Callback() {
             @Override
-            public boolean handleMessage(Message paramMessage) {
-                zipImageView.setBackgroundResource(IMAGE_UNZIP[paramMessage.arg1]);
-                frameNumber = paramMessage.arg1;
+            public boolean handleMessage(Message message) {
+                zipImageView.setBackgroundResource(IMAGE_UNZIP[message.arg1]);
+                frameNumber = message.arg1;
                 return false;
             }
 
@@ -259,11 +259,11 @@ public class ZipperActivity extends Activity {
     }
 
     /**
-     * Shows frame paramInt and sets frameNumber one above it, so frameNumber counts frames reached
+     * Shows frame frameIndex and sets frameNumber one above it, so frameNumber counts frames reached
      * rather than holding the index shown. Values outside 0 to 9 are ignored.
      */
-    private void setImage(int paramInt) {
-        switch (paramInt) {
+    private void setImage(int frameIndex) {
+        switch (frameIndex) {
             default:
                 break;
 
