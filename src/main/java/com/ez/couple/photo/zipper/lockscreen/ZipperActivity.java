@@ -181,20 +181,20 @@ public class ZipperActivity extends Activity {
         File file;
         Bitmap bm;
 
-        String uri = getSavedImgPath(true);
+        String imgPath = getSavedImgPath(true);
         // Empty or missing paths keep the image defined in the layout.
-        if (!uri.equals("")) {
+        if (!imgPath.equals("")) {
 
-            file = new File(uri.toString());
+            file = new File(imgPath);
             if (file.exists()) {
                 bm = BitmapFactory.decodeFile(file.getAbsolutePath());
                 leftImageView.setImageBitmap(bm);
             }
         }
 
-        uri = getSavedImgPath(false);
-        if (!uri.equals("")) {
-            file = new File(uri.toString());
+        imgPath = getSavedImgPath(false);
+        if (!imgPath.equals("")) {
+            file = new File(imgPath);
             if (file.exists()) {
                 bm = BitmapFactory.decodeFile(file.getAbsolutePath());
                 rightImageView.setImageBitmap(bm);
