@@ -249,12 +249,12 @@ public class ZipperActivity extends Activity {
      * Returns an empty string when no image has been saved for that side.
      */
     private String getSavedImgPath(boolean isForLeft) {
-        SharedPreferences sp = getSharedPreferences("zipcouplepref",
+        SharedPreferences sp = getSharedPreferences(PrefKeys.PrefName,
                 Context.MODE_PRIVATE);
         if (isForLeft) {
-            return sp.getString("leftkey", "");
+            return sp.getString(PrefKeys.LeftImgPath, "");
         } else {
-            return sp.getString("rightkey", "");
+            return sp.getString(PrefKeys.RightImgPath, "");
         }
     }
 
