@@ -2,14 +2,12 @@ package com.ez.couple.photo.zipper.lockscreen;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -23,7 +21,6 @@ import com.google.android.gms.ads.InterstitialAd;
 public class UserSettingActivity extends PreferenceActivity implements
         Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     Preference btnSetImage;
-    Bitmap thumbnail = null;
     String value, aa;
     private AdView adView;
     private static String AD_UNIT_ID = "";
@@ -31,9 +28,6 @@ public class UserSettingActivity extends PreferenceActivity implements
     boolean activateState;
 
     InterstitialAd interstitial;
-    int savedValue;
-    boolean val = false;
-    TextView tv;
 
     @SuppressWarnings("deprecation")
     public void onCreate(Bundle savedInstanceState) {

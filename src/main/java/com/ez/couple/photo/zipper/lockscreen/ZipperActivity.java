@@ -35,7 +35,7 @@ public class ZipperActivity extends Activity {
     private final int[] IMAGE_UNZIP = {R.drawable.s1, R.drawable.s2, R.drawable.s3,
             R.drawable.s4, R.drawable.s5, R.drawable.s6, R.drawable.s7, R.drawable.s8, R.drawable.s9, R.drawable.s10, };
     private int frameNumber = 0;
-    SharedPreferences sharedPrefs3,soundPrefs,sharedPrefs4,vibrationPrefs;
+    SharedPreferences soundPrefs,vibrationPrefs;
     MediaPlayer player;
     private int mStartWidthRange, mEndWidthRange, mScreenWidth, mScreenHeight;
     private boolean isDownFromStart = false;
