@@ -40,9 +40,9 @@ public class MainScreen extends Activity implements View.OnClickListener {
         windowheight = getWindowManager().getDefaultDisplay().getHeight();
         windowwidth = getWindowManager().getDefaultDisplay().getWidth();
 
-        btnPreview = (ImageButton) findViewById(R.id.btnPreview);
+        btnPreview = findViewById(R.id.btnPreview);
         btnPreview.setOnClickListener(this);
-        btnSettings = (ImageButton) findViewById(R.id.btnSettings);
+        btnSettings = findViewById(R.id.btnSettings);
         btnSettings.setOnClickListener(this);
 
         // Starts MyService here whatever "activatekey" holds; the exit dialog is what applies that
@@ -52,7 +52,7 @@ public class MainScreen extends Activity implements View.OnClickListener {
         // If ad_view is absent or loading throws, the exception is caught and the screen works
         // without the banner.
         try {
-            AdView mAdView = (AdView) findViewById(R.id.ad_view);
+            AdView mAdView = findViewById(R.id.ad_view);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 

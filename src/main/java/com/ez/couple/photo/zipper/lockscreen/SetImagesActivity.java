@@ -46,11 +46,11 @@ public class SetImagesActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_images);
 
-        btnSetLeft = (ImageButton) findViewById(R.id.btnSetLeft);
-        btnSetRight = (ImageButton) findViewById(R.id.btnSetRight);
+        btnSetLeft = findViewById(R.id.btnSetLeft);
+        btnSetRight = findViewById(R.id.btnSetRight);
 
-        imgLeft = (ImageView) findViewById(R.id.imgViewSetLeft);
-        imgRight = (ImageView) findViewById(R.id.imgViewSetRight);
+        imgLeft = findViewById(R.id.imgViewSetLeft);
+        imgRight = findViewById(R.id.imgViewSetRight);
 
         btnSetLeft.setOnClickListener(this);
         btnSetRight.setOnClickListener(this);
@@ -71,7 +71,7 @@ public class SetImagesActivity extends AppCompatActivity implements View.OnClick
         setSavedImages();
 
         try {
-            final AdView mAdView = (AdView) findViewById(R.id.adViewSetImages);
+            final AdView mAdView = findViewById(R.id.adViewSetImages);
             final AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } catch (Exception e) {

@@ -38,7 +38,7 @@ public class UserSettingActivity extends PreferenceActivity implements
         aa = "0";
         prefs = getSharedPreferences("idValue", MODE_PRIVATE);
 
-        btnSetImage = (Preference) findPreference("setImages");
+        btnSetImage = findPreference("setImages");
 
         btnSetImage
                 .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -67,7 +67,7 @@ public class UserSettingActivity extends PreferenceActivity implements
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AD_UNIT_ID);
-        RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.admob);
+        RelativeLayout layout1 = findViewById(R.id.admob);
         layout1.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

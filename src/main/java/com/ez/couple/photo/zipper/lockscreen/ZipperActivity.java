@@ -50,8 +50,8 @@ public class ZipperActivity extends Activity {
         // Window animations are turned off for this screen.
         getWindow().setWindowAnimations(0);
 
-        TextView txtTime = (TextView)findViewById(R.id.txtTime);
-        TextView txtDate = (TextView)findViewById(R.id.txtDate);
+        TextView txtTime = findViewById(R.id.txtTime);
+        TextView txtDate = findViewById(R.id.txtDate);
 
         vibrationPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         soundPrefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -70,7 +70,7 @@ public class ZipperActivity extends Activity {
         txtDate.setText(tString);
 
         try {
-            AdView mAdView = (AdView) findViewById(R.id.ad_view);
+            AdView mAdView = findViewById(R.id.ad_view);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } catch (Exception e) {
@@ -86,9 +86,9 @@ public class ZipperActivity extends Activity {
             }
         });
 
-        zipImageView = (ImageView)findViewById(R.id.zipImageView);
-        leftImageView = (ImageView)findViewById(R.id.imgLeft);
-        rightImageView = (ImageView)findViewById(R.id.imgRight);
+        zipImageView = findViewById(R.id.zipImageView);
+        leftImageView = findViewById(R.id.imgLeft);
+        rightImageView = findViewById(R.id.imgRight);
 
         setCoupleImage();
 
