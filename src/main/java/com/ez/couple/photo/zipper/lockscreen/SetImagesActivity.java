@@ -183,9 +183,9 @@ public class SetImagesActivity extends AppCompatActivity implements View.OnClick
 
                     imgLeft.setImageBitmap(croppedImgleft);
 
-                    String imgPath1 = writeBitmapToFile(croppedImgleft, true);
+                    String imgPathLeft = writeBitmapToFile(croppedImgleft, true);
                     // Stores "" when writing failed, which setSavedImages treats as no image.
-                    savePreference(imgPath1, true);
+                    savePreference(imgPathLeft, true);
 
                     break;
 
@@ -194,8 +194,8 @@ public class SetImagesActivity extends AppCompatActivity implements View.OnClick
                     Bitmap croppedImgRight = data.getExtras().getParcelable("data");
                     imgRight.setImageBitmap(croppedImgRight);
 
-                    String imgPath2 = writeBitmapToFile(croppedImgRight, false);
-                    savePreference(imgPath2, false);
+                    String imgPathRight = writeBitmapToFile(croppedImgRight, false);
+                    savePreference(imgPathRight, false);
 
                     break;
 

@@ -67,8 +67,8 @@ public class UserSettingActivity extends PreferenceActivity implements
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(AD_UNIT_ID);
-        RelativeLayout layout1 = findViewById(R.id.admob);
-        layout1.addView(adView);
+        RelativeLayout adLayout = findViewById(R.id.admob);
+        adLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         Dialog_pref = getSharedPreferences("idValue", MODE_PRIVATE);
