@@ -50,7 +50,7 @@ public class LockScreenTriggerTest {
         return started != null && started.getComponent().getClassName().equals(ZipperActivity.class.getName());
     }
 
-    /** J7: while MyService runs, screen-off starts the lock screen once, and only when activated. */
+    /** While MyService runs, screen-off starts the lock screen once, and only when activated. */
     @Test
     public void screenOffStartsLockScreenWhileServiceRuns() {
         ServiceController<MyService> service = Robolectric.buildService(MyService.class).create();
@@ -77,7 +77,7 @@ public class LockScreenTriggerTest {
         assertTrue(lockScreenStarted());
     }
 
-    /** J8: a call in progress keeps the lock screen away; each way a call ends clears the flag. */
+    /** A call in progress keeps the lock screen away; each way a call ends clears the flag. */
     @Test
     public void callsSetAndClearTheCallFlag() {
         Robolectric.buildService(MyService.class).create();
@@ -105,7 +105,10 @@ public class LockScreenTriggerTest {
         assertTrue(lockScreenStarted());
     }
 
-    /** J9: HandleHome applies activatekey, hands on to a Home activity, clears lockScreenIntent and finishes. */
+    /**
+     * HandleHome applies activatekey, hands on to a Home activity, clears lockScreenIntent and
+     * finishes.
+     */
     @Test
     public void homeAppliesSettingAndForwards() {
         prefs.edit().putBoolean("activatekey", false).commit();

@@ -25,7 +25,7 @@ public class MainScreenTest {
         return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** J2: each button opens its screen through its interstitial first, then directly. */
+    /** Each button opens its screen through its interstitial first, then directly. */
     @Test
     public void buttonsOpenTheirScreensAndServiceStarts() {
         ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class).setup();
@@ -47,7 +47,7 @@ public class MainScreenTest {
                 shadowOf(screen).getNextStartedService().getComponent().getClassName());
     }
 
-    /** J3: Back asks to confirm; Cancel only dismisses, Yes with activatekey false stops MyService. */
+    /** Back asks to confirm; Cancel only dismisses, Yes with activatekey false stops MyService. */
     @Test
     public void backAsksBeforeExit() {
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();

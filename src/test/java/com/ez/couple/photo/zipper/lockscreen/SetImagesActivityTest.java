@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,7 +25,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class SetImagesActivityTest {
 
-    /** J5: pick, crop, save and show the left image; a cancelled pick changes nothing; Preview. */
+    /** Pick, crop, save and show the left image; a cancelled pick changes nothing; Preview. */
     @Test
     public void pickedAndCroppedImageIsSavedAndShown() {
         SetImagesActivity activity = Robolectric.buildActivity(SetImagesActivity.class).setup().get();
@@ -48,7 +49,7 @@ public class SetImagesActivityTest {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 ".zipimgdata/imgLeft.jpg");
         assertTrue(saved.length() > 0);
-        assertEquals(saved.getPath(), activity.getSharedPreferences(PrefKeys.PrefName, 0)
+        assertEquals(saved.getPath(), activity.getSharedPreferences(PrefKeys.PrefName, Context.MODE_PRIVATE)
                 .getString(PrefKeys.LeftImgPath, ""));
         assertEquals(cropped, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imgViewSetLeft)).getDrawable()).getBitmap());
 

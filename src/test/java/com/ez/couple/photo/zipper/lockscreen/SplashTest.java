@@ -18,7 +18,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-    /** J1: after 3.5 s the loaded interstitial shows; closing it opens MainScreen and Splash finishes. */
+    /** After 3.5 s the loaded interstitial shows; closing it opens MainScreen and Splash finishes. */
     @Test
     public void opensMainScreenThroughInterstitialAfterDelay() {
         ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingActivityTest {
 
-    /** J4: banner, the activatekey checkbox driving MyService, Set images and the wallpaper choice. */
+    /** Banner, the activatekey checkbox driving MyService, Set images and the wallpaper choice. */
     @Test
     public void settingsDoTheirJobs() {
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -50,15 +51,15 @@ public class ZipperActivityTest {
         return shadowOf(zip.getBackground()).getCreatedFromResId();
     }
 
-    /** J6: time, date and saved images show; a short drag snaps back, a full one unlocks. */
+    /** Time, date and saved images show; a short drag snaps back, a full one unlocks. */
     @Test
     public void dragUnzipsAndUnlocks() throws Exception {
         File left = new File(RuntimeEnvironment.getApplication().getFilesDir(), "left.jpg");
         try (FileOutputStream out = new FileOutputStream(left)) {
             Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        RuntimeEnvironment.getApplication().getSharedPreferences("zipcouplepref", 0).edit()
-                .putString("leftkey", left.getPath()).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("zipcouplepref", Context.MODE_PRIVATE)
+                .edit().putString("leftkey", left.getPath()).commit();
         LockScreenReceiver.lockScreenIntent = new Intent();
 
         ZipperActivity activity = Robolectric.buildActivity(ZipperActivity.class).setup().get();
